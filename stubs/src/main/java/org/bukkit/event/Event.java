@@ -1,0 +1,5 @@
+/* Stand-in of the Bukkit 1.8 API, not Bukkit itself: only what statspp and the stand-in server call. */
+package org.bukkit.event;
+
+public abstract class Event {
+}

@@ -1,0 +1,6 @@
+/* Stand-in of the Bukkit 1.8 API, not Bukkit itself: only what statspp and the stand-in server call. */
+package org.bukkit.scheduler;
+
+/** A task given to the scheduler. */
+public interface BukkitTask {
+}
