@@ -32,18 +32,20 @@ public abstract class FileConfiguration {
 	}
 
 	public double getDouble(String path) {
-		Object value = get(path);
-		return value instanceof Number ? ((Number) value).doubleValue() : 0;
+		return number(path).doubleValue();
 	}
 
 	public long getLong(String path) {
-		Object value = get(path);
-		return value instanceof Number ? ((Number) value).longValue() : 0;
+		return number(path).longValue();
 	}
 
 	public int getInt(String path) {
+		return number(path).intValue();
+	}
+
+	private Number number(String path) {
 		Object value = get(path);
-		return value instanceof Number ? ((Number) value).intValue() : 0;
+		return value instanceof Number ? (Number) value : 0;
 	}
 
 	public boolean getBoolean(String path) {
