@@ -120,7 +120,7 @@ public class EventManager implements Listener {
 					.name();
 			if (!enabledWeapons.contains(weapon) || weapon.equals("AIR")) {
 				
-				if (!enabledWeapons.contains("air")) {
+				if (!enabledWeapons.contains("AIR")) {
 					
 					return;
 

@@ -131,7 +131,7 @@ public class PlayerManager {
 				double defValue = config.getDouble("Server.defaults." + stat);
 				for (int j = 0; j < eventManager.enabledWeapons.size(); j++) {
 					String weapon = eventManager.enabledWeapons.get(j);
-					if (!isWeaponStatSet(player, weapon, "attackRate")) {
+					if (!isWeaponStatSet(player, weapon, stat)) {
 						setWeaponStat(player, weapon, stat, defValue);
 					}
 				}
