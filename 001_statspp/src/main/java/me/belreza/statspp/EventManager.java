@@ -476,6 +476,12 @@ public class EventManager implements Listener {
 	
 	private void applyStrength(Player attacker, LivingEntity attacked, String weapon, EntityDamageByEntityEvent e) {
 		
+		if(!enabledStats.contains("strength")) {
+			
+			return;
+			
+		}
+		
 		double damage = PlayerManager.getStrength(attacker, weapon);
 		
 		e.setDamage(EntityDamageEvent.DamageModifier.BASE, e.getDamage(EntityDamageEvent.DamageModifier.BASE)

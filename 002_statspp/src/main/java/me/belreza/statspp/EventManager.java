@@ -323,6 +323,9 @@ public class EventManager implements Listener {
 
 	private void applyStrength(Player attacker, LivingEntity attacked,
 			String weapon, EntityDamageByEntityEvent e) {
+		if (!enabledStats.contains("strength"))
+			return;
+
 		double damage = PlayerManager.getStrength(attacker, weapon);
 		e.setDamage(DamageModifier.BASE,
 				e.getDamage(DamageModifier.BASE) * damage);
