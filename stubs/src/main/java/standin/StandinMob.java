@@ -37,16 +37,25 @@ class StandinMob extends StandinEntity implements LivingEntity {
 		return health;
 	}
 
-	/** Between 0 and the maximum health. */
+	/** Refuses a health below 0 or above the maximum health, as a server does. */
 	@Override
 	public void setHealth(double health) {
-		this.health = Math.max(0, Math.min(health, maxHealth));
+		if (health < 0 || health > maxHealth) {
+			throw new IllegalArgumentException("Health must be between 0 and " + maxHealth + ", not " + health);
+		}
+		this.health = health;
 	}
 
 	@Override
+	public double getMaxHealth() {
+		return maxHealth;
+	}
+
+	/** Lowers the health to the new maximum where it is above it. */
+	@Override
 	public void setMaxHealth(double health) {
 		maxHealth = health;
-		setHealth(this.health);
+		this.health = Math.min(this.health, health);
 	}
 
 	@Override

@@ -191,7 +191,7 @@ public class StandinServer implements Server {
 			out.println("cancelled");
 			return;
 		}
-		victim.setHealth(victim.getHealth() - event.getFinalDamage());
+		victim.setHealth(Math.max(0, Math.min(victim.getHealth() - event.getFinalDamage(), victim.maxHealth)));
 		out.println(victim.getName() + " takes " + event.getFinalDamage() + ", health " + victim.getHealth());
 	}
 

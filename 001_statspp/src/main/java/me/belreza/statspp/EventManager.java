@@ -56,7 +56,7 @@ public class EventManager implements Listener {
 
 			double health = PlayerManager.getSavedHealth(player);
 
-			player.setHealth(health);
+			player.setHealth(Math.min(health, player.getMaxHealth()));
 			
 		}
 

@@ -46,7 +46,7 @@ public class EventManager implements Listener {
 		PlayerManager.refreshStats(player);
 		if (PlayerManager.isStatSet(player, "savedHealth")) {
 			double health = PlayerManager.getSavedHealth(player);
-			player.setHealth(health);
+			player.setHealth(Math.min(health, player.getMaxHealth()));
 		}
 	}
 

@@ -15,6 +15,8 @@ public interface LivingEntity extends Entity, ProjectileSource {
 
 	void setHealth(double health);
 
+	double getMaxHealth();
+
 	void setMaxHealth(double health);
 
 	void setMaximumAir(int ticks);
