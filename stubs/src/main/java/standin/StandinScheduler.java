@@ -11,8 +11,10 @@ import org.bukkit.plugin.Plugin;
 import org.bukkit.scheduler.BukkitScheduler;
 import org.bukkit.scheduler.BukkitTask;
 
-/** Runs tasks on one background thread; a tick is 50 ms. */
+/** Runs tasks on one background thread, holding the server's lock as its main thread would; a tick is 50 ms. */
 class StandinScheduler implements BukkitScheduler {
+
+	private final Object server;
 
 	private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor(task -> {
 		Thread thread = new Thread(task, "scheduler");
@@ -20,13 +22,19 @@ class StandinScheduler implements BukkitScheduler {
 		return thread;
 	});
 
+	StandinScheduler(Object server) {
+		this.server = server;
+	}
+
 	@Override
-	public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) {
+	public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
 		executor.scheduleAtFixedRate(() -> {
-			try {
-				task.run();
-			} catch (RuntimeException e) {
-				Bukkit.getLogger().log(Level.SEVERE, "A scheduled task failed", e);
+			synchronized (server) {
+				try {
+					task.run();
+				} catch (RuntimeException e) {
+					Bukkit.getLogger().log(Level.SEVERE, "A scheduled task failed", e);
+				}
 			}
 		}, delay * 50, period * 50, TimeUnit.MILLISECONDS);
 		return new BukkitTask() {

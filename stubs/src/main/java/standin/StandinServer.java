@@ -42,7 +42,7 @@ public class StandinServer implements Server {
 	private final PrintStream out;
 	private final Logger logger = Logger.getLogger("Server");
 	private final StandinPluginManager pluginManager = new StandinPluginManager();
-	private final StandinScheduler scheduler = new StandinScheduler();
+	private final StandinScheduler scheduler = new StandinScheduler(this);
 	private final StandinWorld world;
 	private final Map<String, StandinPlayer> players = new HashMap<String, StandinPlayer>();
 	private final CommandSender console;
@@ -103,12 +103,12 @@ public class StandinServer implements Server {
 		return plugin;
 	}
 
-	public void disable() {
+	public synchronized void disable() {
 		plugin.onDisable();
 		scheduler.shutdown();
 	}
 
-	public void handle(String line) {
+	public synchronized void handle(String line) {
 		String[] words = line.trim().split("\\s+");
 		if (words[0].isEmpty()) {
 			return;

@@ -52,7 +52,7 @@ public class statspp extends JavaPlugin implements Listener {
 		}
 		pluginManager.addPermission(new Permission("statspp.alterStats"));
 		pluginManager.addPermission(new Permission("statspp.checkStats"));
-		Bukkit.getServer().getScheduler().runTaskTimerAsynchronously(this, new Runnable() {
+		Bukkit.getServer().getScheduler().runTaskTimer(this, new Runnable() {
 			@Override
 			public void run() {
 				playerConfig.saveConfig();

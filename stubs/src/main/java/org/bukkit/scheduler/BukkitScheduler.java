@@ -5,6 +5,6 @@ import org.bukkit.plugin.Plugin;
 
 public interface BukkitScheduler {
 
-	/** Runs the task on a background thread after delay ticks, then every period ticks. */
-	BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period);
+	/** Runs the task on the server's main thread after delay ticks, then every period ticks. */
+	BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period);
 }
