@@ -100,7 +100,7 @@ public class EventManager implements Listener {
 			}
 
 			// Check Attack Cooldown
-			if (!PlayerManager.canHit((Player) attacker)) {
+			if (!PlayerManager.canHit(player)) {
 				if (swingPenalty)
 					PlayerManager.setHitCooldown(player, weapon);
 
@@ -113,10 +113,10 @@ public class EventManager implements Listener {
 			PlayerManager.setHitCooldown(player, weapon);
 
 			if (attacked instanceof Player)
-				handlePlayerHitPlayer((Player) attacker, (Player) attacked,
+				handlePlayerHitPlayer(player, (Player) attacked,
 						weapon, e);
 			else
-				handlePlayerHitMob((Player) attacker, attacked, weapon, e);
+				handlePlayerHitMob(player, attacked, weapon, e);
 		} else if (attacked instanceof Player) {
 			handleMobHitPlayer(attacker, (Player) attacked, e);
 		}
