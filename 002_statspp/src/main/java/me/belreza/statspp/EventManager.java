@@ -326,9 +326,9 @@ public class EventManager implements Listener {
 		if (!enabledStats.contains("strength"))
 			return;
 
-		double damage = PlayerManager.getStrength(attacker, weapon);
+		double strength = PlayerManager.getStrength(attacker, weapon);
 		e.setDamage(DamageModifier.BASE,
-				e.getDamage(DamageModifier.BASE) * damage);
+				e.getDamage(DamageModifier.BASE) * strength);
 	}
 
 	private void applyArmor(Player player, EntityDamageByEntityEvent e) {
