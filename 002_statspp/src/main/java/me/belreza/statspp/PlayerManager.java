@@ -115,8 +115,7 @@ public class PlayerManager {
 		double dodgeRate = dataFile.getDouble(getStatsPath(player)
 				+ "dodgeRate");
 
-		boolean dodged = (num <= dodgeRate);
-		return dodged;
+		return num <= dodgeRate;
 	}
 
 	public static void setDefaults(Player player) {
@@ -177,15 +176,12 @@ public class PlayerManager {
 	}
 
 	public static double getStrength(Player player, String weapon) {
-		double damage = dataFile.getDouble(getStatsPath(player) + weapon
+		return dataFile.getDouble(getStatsPath(player) + weapon
 				+ ".strength");
-		return damage;
 	}
 
 	public static double getMaxArmor(Player player) {
-		double armor = dataFile.getDouble(getStatsPath(player) + "armor");
-
-		return armor;
+		return dataFile.getDouble(getStatsPath(player) + "armor");
 	}
 
 	public static double getSavedHealth(Player player) {
